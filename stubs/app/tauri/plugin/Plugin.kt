@@ -5,7 +5,7 @@ import android.app.Activity
 import com.fasterxml.jackson.databind.ObjectMapper
 import org.json.JSONObject
 
-abstract class Plugin(private val activity: Activity)
+abstract class Plugin(activity: Activity)
 
 class JSObject : JSONObject()
 
